@@ -1,0 +1,273 @@
+package cn.uc.paysdk.common.dns;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import cn.uc.paysdk.common.cache.DataCacheManager;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+public class UCDNSHelper {
+
+	private static final String UCDNS_URL_CHINA_MOBILE = "http://203.0.113.1:8080/httpdns/request";
+
+	private static final String UCDNS_URL_CHINA_UNICOM = "http://203.0.113.3:8080/httpdns/request";
+
+	private static final String UCDNS_URL_CHINA_TELECOM = "http://203.0.113.2:8080/httpdns/request";
+
+	private static Pattern mIPPattern = Pattern.compile("([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}");
+	static DataCacheManager cache = new DataCacheManager(1024 * 100);
+	static Map<String, String> mapIpAddress = new HashMap<String, String>();
+	static Map<String, String> mapUnusedIpAddress = new HashMap<String, String>();
+
+	public static void addStat(boolean result, String urlstr, UCDNSLog ucdns, String msg) {
+		if (ucdns != null) {
+			try {
+				URL url = new URL(urlstr);
+				String host = url.getHost();
+				ucdns.setHostName(host);
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+				ucdns.setHostName(urlstr);
+			}
+			ucdns.setResult(result);
+			ucdns.setReason(msg);
+		}
+	}
+
+	public static boolean clearCache() {
+		return cache.deleteExpiredCache();
+	}
+
+	public static String getHostName(String url) {
+		String hostname = "";
+		try {
+			URL temp = new URL(url);
+			hostname = temp.getHost();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		}
+		return hostname;
+	}
+
+	public static synchronized String getIPFromCacheByHostName(
+			String hostNameStr) {
+		String ret = null;
+		if (mapIpAddress.containsKey(hostNameStr)) {
+			ret = mapIpAddress.get(hostNameStr);
+		}
+		return ret;
+	}
+
+	public static synchronized String getUnusedIPFromCacheByHostName(
+			String hostNameStr) {
+		String ret = null;
+		if (mapUnusedIpAddress.containsKey(hostNameStr)) {
+			ret = mapUnusedIpAddress.get(hostNameStr);
+		}
+		return ret;
+	}
+
+	public static boolean isIP(String IPStr) {
+		boolean ret = false;
+		if (!TextUtils.isEmpty(IPStr)) {
+			if (IPStr.length() < 7 || IPStr.length() > 15)
+				ret = false;
+			else {
+				ret = mIPPattern.matcher(IPStr).find();
+			}
+		}
+		return ret;
+	}
+
+	public static String replaceHostURLToIpURL(String originUrlStr) {
+		String ret = null;
+		URL originURL = null;
+		try {
+			originURL = new URL(originUrlStr);
+		} catch (MalformedURLException e) {
+			Log.w("UCDNSHelper", "replaceHostURLToIpURL originUrlStr: "
+					+ originUrlStr);
+			e.printStackTrace();
+		}
+		if (null != originURL) {
+			String currentHostStr = originURL.getHost();
+			if (!isIP(currentHostStr)) {
+				String tempIP = getIPFromCacheByHostName(currentHostStr);
+				if (null != tempIP) {
+					ret = originUrlStr.replace(currentHostStr, tempIP);
+				}
+			} else {
+				// host is already an IP address
+				ret = originUrlStr;
+			}
+		}
+
+		return ret;
+	}
+
+	public static String replaceHostURLToIpURL(String originUrlStr,
+			String replacementIP) {
+		String ret = originUrlStr;
+		if (null != replacementIP) {
+			URL originURL = null;
+			try {
+				originURL = new URL(originUrlStr);
+			} catch (MalformedURLException e) {
+				Log.w("UCDNSHelper",
+						" replaceHostURLToIpURL originUrlStr: " + originUrlStr
+								+ " replacementIP: " + replacementIP);
+				e.printStackTrace();
+				return ret;
+			}
+			String currentHostStr = originURL.getHost();
+			if (!isIP(currentHostStr)) {
+				ret = originUrlStr.replace(currentHostStr, replacementIP);
+			}
+		}
+
+		return ret;
+	}
+	public static URL replaceHostURLToIpURL(URL originURL) {
+		URL ret = originURL;
+		String originUrlStr = originURL.toString();
+		String targetUrlStr = replaceHostURLToIpURL(originUrlStr);
+		if (null != targetUrlStr && !originUrlStr.equals(targetUrlStr)) {
+			try {
+				ret = new URL(targetUrlStr);
+			} catch (MalformedURLException e) {
+				Log.w("UCDNSHelper", " replaceHostURLToIpURL originUrlStr: "
+						+ targetUrlStr);
+				e.printStackTrace();
+			}
+		}
+
+		return ret;
+	}
+
+	public static URL replaceHostURLToIpURL(URL originURL, String replacementIP) {
+		URL ret = originURL;
+		String originUrlStr = originURL.toString();
+		String targetUrlStr = replaceHostURLToIpURL(originUrlStr, replacementIP);
+		if (!originUrlStr.equals(targetUrlStr)) {
+			try {
+				ret = new URL(targetUrlStr);
+			} catch (MalformedURLException e) {
+				Log.w("UCDNSHelper", " replaceHostURLToIpURL targetUrlStr: "
+						+ targetUrlStr + " replacementIP: " + replacementIP);
+				e.printStackTrace();
+			}
+		}
+
+		return ret;
+	}
+
+	public static String requestUCDNSForIP(String hostStr) {
+		String ret = null;
+
+		if (!isIP(hostStr)) {
+			ret = getIPFromCacheByHostName(hostStr);
+			if (TextUtils.isEmpty(ret)) {
+				final RequestUCDNSAsyncTask task_china_telecom = new RequestUCDNSAsyncTask();
+				final RequestUCDNSAsyncTask task_china_unicom = new RequestUCDNSAsyncTask();
+				final RequestUCDNSAsyncTask task_china_mobile = new RequestUCDNSAsyncTask();
+				final Object blocker = new Object();
+				final String str_url = hostStr;
+
+				RequestUCDNSAsyncTask.OnCompleteListener listener = new RequestUCDNSAsyncTask.OnCompleteListener() {
+
+					int mRunningUCDNRequestTaskCount = 3;
+
+					private void addStat(RequestUCDNSAsyncTask task, int deviceID) {
+						if (task == task_china_telecom) {
+						} else if (task == task_china_unicom) {
+						} else if (task == task_china_mobile) {
+						}
+					}
+
+					@Override
+					public void onComplete(RequestUCDNSAsyncTask task, String result) {
+						if (mRunningUCDNRequestTaskCount != -1) {
+							mRunningUCDNRequestTaskCount = -1;
+							if (task != task_china_telecom) {
+								task_china_telecom.cancel(true);
+							}
+							if (task != task_china_unicom) {
+								task_china_unicom.cancel(true);
+							}
+							if (task != task_china_mobile) {
+								task_china_mobile.cancel(true);
+							}
+							String re_IP_HostName = result;
+							String[] splits = re_IP_HostName.split("\\|");
+							if (splits != null && splits.length > 0) {
+								for (String s : splits) {
+									String[] item = s.split("\\_");
+									if (item != null && item.length >= 2) {
+										String status_string = item[0];
+										String[] status = status_string.split("\\`");
+										if (status != null && status.length == 2 && status[0].equalsIgnoreCase("200")) {
+											if (!TextUtils.isEmpty(item[1]) && !item[1].equalsIgnoreCase("empty"))
+												if (isIP(item[1])) {
+													mapIpAddress.put(status[1], item[1]);
+												}
+										}
+									}
+								}
+							}
+							addStat(task, 1);
+							synchronized (blocker) {
+								blocker.notify();
+							}
+						}
+					}
+
+					@Override
+					public void onError(RequestUCDNSAsyncTask task) {
+						mRunningUCDNRequestTaskCount--;
+						addStat(task, 0);
+						if (mRunningUCDNRequestTaskCount == 0) {
+							synchronized (blocker) {
+								blocker.notify();
+							}
+						}
+					}
+				};
+				task_china_telecom.setOnCompleteListener(listener);
+				task_china_unicom.setOnCompleteListener(listener);
+				task_china_mobile.setOnCompleteListener(listener);
+
+				try {
+					task_china_telecom.executeOnExecutor(RequestUCDNSAsyncTask.THREAD_POOL_EXECUTOR, UCDNS_URL_CHINA_TELECOM, str_url);
+					task_china_unicom.executeOnExecutor(RequestUCDNSAsyncTask.THREAD_POOL_EXECUTOR, UCDNS_URL_CHINA_MOBILE, str_url);
+					task_china_mobile.executeOnExecutor(RequestUCDNSAsyncTask.THREAD_POOL_EXECUTOR, UCDNS_URL_CHINA_UNICOM, str_url);
+
+					synchronized (blocker) {
+						blocker.wait();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				ret = getIPFromCacheByHostName(str_url);
+			}
+		}
+
+		return ret;
+	}
+
+	public static synchronized void setUnusedIPFromCacheByHostName(
+			String hostNameStr, String ip) {
+		if (mapUnusedIpAddress.containsKey(hostNameStr)) {
+			mapUnusedIpAddress.remove(hostNameStr);
+		}
+		if (mapIpAddress.containsKey(hostNameStr)) {
+			mapIpAddress.remove(hostNameStr);
+		}
+		mapUnusedIpAddress.put(hostNameStr, ip);
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.brivitor.core.intercut;
+
+public interface IndexListener {
+	void onIndexChanged(int index);
+}
