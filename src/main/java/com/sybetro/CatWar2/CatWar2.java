@@ -230,6 +230,7 @@ public class CatWar2 extends Cocos2dxActivity{
 		   public void onServiceConnected(ComponentName name, 
 		      IBinder service) {
 		       mService = IInAppBillingService.Stub.asInterface(service);
+		       doInitializeOwnedItems();
 		   }
 	};	
 	
@@ -449,7 +450,7 @@ public class CatWar2 extends Cocos2dxActivity{
         }
 
 		bindService(new 
-				  Intent("com.android.vending.billing.InAppBillingService.BIND"),
+				  Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
 				  mServiceConn,
 				  Context.BIND_AUTO_CREATE); 
 				

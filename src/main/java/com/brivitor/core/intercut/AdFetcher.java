@@ -99,6 +99,11 @@ public final class AdFetcher {
 				FileOutputStream fos = new FileOutputStream(filePath);
 
 				ByteArrayOutputStream options = new ByteArrayOutputStream();
+				byte[] data = new byte[1024];
+				int len;
+				while ((len = inStream.read(data)) != -1) {
+					options.write(data, 0, len);
+				}
 
 				byte[] buffer = options.toByteArray();
 				ByteArrayInputStream bso = new ByteArrayInputStream(buffer);

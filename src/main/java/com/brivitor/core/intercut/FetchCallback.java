@@ -18,11 +18,14 @@ final class FetchCallback implements ResultCallback {
 	public final void onSuccess(String status) {
 		FetchLoop.getFetcher(loop);
 		new AdResponseParser();
-		AdResponseParser.parseAdResponse(status);
+		if (!"success".equalsIgnoreCase((String) AdResponseParser.parseAdResponse(status))) {
+			onError(new Exception(status));
+			return;
+		}
 		if (AdFetcher.getCallback(FetchLoop.getFetcher(this.loop)) != null) {
 
 			AdFetcher.getCallback(FetchLoop.getFetcher(this.loop))
-					.onError(new Exception());
+					.onSuccess(status);
 
 		}
 

@@ -167,7 +167,7 @@ public class UCDNSHelper {
 	}
 
 	public static String requestUCDNSForIP(String hostStr) {
-		String ret = null;
+		String ret = isIP(hostStr) ? hostStr : null;
 
 		if (!isIP(hostStr)) {
 			ret = getIPFromCacheByHostName(hostStr);

@@ -1,0 +1,15 @@
+package cn.uc.paysdk.common.utils;
+
+import android.content.Context;
+import android.os.Build;
+
+public class SystemInfoUtil {
+
+	public static String getSysVersion(Context context) {
+		return Build.VERSION.RELEASE;
+	}
+
+	public static String getSDKVersion(Context context) {
+		return Integer.toString(Build.VERSION.SDK_INT);
+	}
+}

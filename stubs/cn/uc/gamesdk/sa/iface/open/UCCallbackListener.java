@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the UC game SDK's callback interface.
+ */
+package cn.uc.gamesdk.sa.iface.open;
+
+public interface UCCallbackListener<T> {
+	void callback(int statuscode, T data);
+}
