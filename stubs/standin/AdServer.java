@@ -17,14 +17,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,10 +43,7 @@ public class AdServer implements HttpHandler {
 			String[] nameparts = url.split("/");
 			pictures.put(URI.create(url).getPath(), new File(adListFile.getParentFile(), nameparts[nameparts.length - 1]));
 		}
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		server.createContext("/", this);
-		server.setExecutor(Executors.newCachedThreadPool());
-		server.start();
+		server = HttpDnsServer.listen(port, this);
 	}
 
 	public int getPort() {

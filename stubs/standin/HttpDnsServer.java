@@ -32,10 +32,16 @@ public class HttpDnsServer implements HttpHandler {
 	private final List<String> queries = Collections.synchronizedList(new ArrayList<String>());
 
 	public HttpDnsServer(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		server.createContext("/", this);
+		server = listen(port, this);
+	}
+
+	/** Serves every request with handler, on 127.0.0.1 at port (0: any free port). */
+	static HttpServer listen(int port, HttpHandler handler) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.createContext("/", handler);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
+		return server;
 	}
 
 	public int getPort() {
