@@ -94,9 +94,11 @@ public class AppTest {
 		Activity splash = Robolectric.buildActivity(DianXin.class).setup().get();
 		assertEquals(1, ((ViewGroup) splash.findViewById(android.R.id.content)).getChildCount());
 		Intent next = null;
-		while (next == null && System.currentTimeMillis() - shown < 5000) {
+		while ((next == null || !splash.isFinishing()) && System.currentTimeMillis() - shown < 5000) {
 			TestGame.idle(50);
-			next = shadowOf(app).getNextStartedActivity();
+			if (next == null) {
+				next = shadowOf(app).getNextStartedActivity();
+			}
 		}
 		assertTrue(System.currentTimeMillis() - shown >= 1500);
 		assertEquals(CatWar2.class.getName(), next.getComponent().getClassName());
