@@ -21,7 +21,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Must be set before getSimType, which reads the static context.
-		context = this;
+		context = getApplicationContext();
 		FLAG = getSimType();
 		switch (FLAG) {
 		case 0: {

@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,6 +40,7 @@ public final class AdFetcher {
 		Bitmap bitmap = null;
 		InputStream inStream = null;
 		HttpURLConnection con = null;
+		FileOutputStream fos = null;
 		try {
 
 			con = (HttpURLConnection) new URL(url).openConnection();
@@ -73,7 +75,7 @@ public final class AdFetcher {
 				if (localFileLength == contentLength) {
 					isRefresh = false;
 				} else {
-					isRefresh = false;
+					isRefresh = true;
 				}
 			} else {
 				// check the folder exist
@@ -96,7 +98,7 @@ public final class AdFetcher {
 				// create the local file
 				file.createNewFile();
 
-				FileOutputStream fos = new FileOutputStream(filePath);
+				fos = new FileOutputStream(filePath);
 
 				ByteArrayOutputStream options = new ByteArrayOutputStream();
 				byte[] data = new byte[1024];
@@ -125,6 +127,16 @@ public final class AdFetcher {
 			}
 		} catch (Exception ex) {
 			Log.i("qumi", "cponen1001");
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return bitmap;
 	}

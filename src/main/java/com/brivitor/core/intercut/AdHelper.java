@@ -66,6 +66,7 @@ public class AdHelper {
 
 			InputStream inputStream = (InputStream) connection.getContent();
 			bitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -93,6 +94,7 @@ public class AdHelper {
 			if (filepath != null) {
 				fos = new FileOutputStream(filepath);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.close();
 			}
 		} catch (Exception e) {
 		}

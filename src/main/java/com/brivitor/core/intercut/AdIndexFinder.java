@@ -33,6 +33,6 @@ public final class AdIndexFinder {
 
 		}
 
-		return baseIndex + 1;
+		return (baseIndex + 1) % count;
 	}
 }

@@ -8,7 +8,7 @@ public final class AdManager {
 	private static AdManager instance = null;
 
 	private AdManager(Context context) {
-		this.context = context;
+		this.context = context.getApplicationContext();
 		new AdHelper(context);
 		AdStore as = AdStore.getInstance();
 		as.setReady(false);

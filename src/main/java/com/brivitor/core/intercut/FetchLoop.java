@@ -9,7 +9,7 @@ final class FetchLoop implements Runnable {
 	}
 
 	final AdFetcher fetcher;
-	boolean running;
+	volatile boolean running;
 	boolean delayNext;
 
 	public final void run() {

@@ -68,6 +68,9 @@ public class AdsTest {
 	public void gameLoadsAdsFromTheServer() throws Exception {
 		serve("ads.json");
 		ActivityController<CatWar2> screen = TestGame.start(new InAppBillingService());
+		// an empty picture left from an earlier download is fetched again
+		downloaded("").mkdirs();
+		Files.write(downloaded("ad1.png").toPath(), new byte[0]);
 		String engine = TestGame.engine();
 		MainThread.interval = 8;
 		CatWar2.Arg0(18);

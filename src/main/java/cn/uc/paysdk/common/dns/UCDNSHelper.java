@@ -9,6 +9,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class UCDNSHelper {
@@ -99,7 +100,7 @@ public class UCDNSHelper {
 			if (!isIP(currentHostStr)) {
 				String tempIP = getIPFromCacheByHostName(currentHostStr);
 				if (null != tempIP) {
-					ret = originUrlStr.replace(currentHostStr, tempIP);
+					ret = originUrlStr.replaceFirst("(?<=//|@)" + Pattern.quote(currentHostStr), Matcher.quoteReplacement(tempIP));
 				}
 			} else {
 				// host is already an IP address
@@ -126,7 +127,7 @@ public class UCDNSHelper {
 			}
 			String currentHostStr = originURL.getHost();
 			if (!isIP(currentHostStr)) {
-				ret = originUrlStr.replace(currentHostStr, replacementIP);
+				ret = originUrlStr.replaceFirst("(?<=//|@)" + Pattern.quote(currentHostStr), Matcher.quoteReplacement(replacementIP));
 			}
 		}
 
@@ -176,6 +177,7 @@ public class UCDNSHelper {
 				final RequestUCDNSAsyncTask task_china_unicom = new RequestUCDNSAsyncTask();
 				final RequestUCDNSAsyncTask task_china_mobile = new RequestUCDNSAsyncTask();
 				final Object blocker = new Object();
+				final boolean[] finished = new boolean[1];
 				final String str_url = hostStr;
 
 				RequestUCDNSAsyncTask.OnCompleteListener listener = new RequestUCDNSAsyncTask.OnCompleteListener() {
@@ -190,7 +192,7 @@ public class UCDNSHelper {
 					}
 
 					@Override
-					public void onComplete(RequestUCDNSAsyncTask task, String result) {
+					public synchronized void onComplete(RequestUCDNSAsyncTask task, String result) {
 						if (mRunningUCDNRequestTaskCount != -1) {
 							mRunningUCDNRequestTaskCount = -1;
 							if (task != task_china_telecom) {
@@ -213,7 +215,9 @@ public class UCDNSHelper {
 										if (status != null && status.length == 2 && status[0].equalsIgnoreCase("200")) {
 											if (!TextUtils.isEmpty(item[1]) && !item[1].equalsIgnoreCase("empty"))
 												if (isIP(item[1])) {
-													mapIpAddress.put(status[1], item[1]);
+													synchronized (UCDNSHelper.class) {
+														mapIpAddress.put(status[1], item[1]);
+													}
 												}
 										}
 									}
@@ -221,17 +225,19 @@ public class UCDNSHelper {
 							}
 							addStat(task, 1);
 							synchronized (blocker) {
+								finished[0] = true;
 								blocker.notify();
 							}
 						}
 					}
 
 					@Override
-					public void onError(RequestUCDNSAsyncTask task) {
+					public synchronized void onError(RequestUCDNSAsyncTask task) {
 						mRunningUCDNRequestTaskCount--;
 						addStat(task, 0);
 						if (mRunningUCDNRequestTaskCount == 0) {
 							synchronized (blocker) {
+								finished[0] = true;
 								blocker.notify();
 							}
 						}
@@ -247,7 +253,9 @@ public class UCDNSHelper {
 					task_china_mobile.executeOnExecutor(RequestUCDNSAsyncTask.THREAD_POOL_EXECUTOR, UCDNS_URL_CHINA_UNICOM, str_url);
 
 					synchronized (blocker) {
-						blocker.wait();
+						while (!finished[0]) {
+							blocker.wait();
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -9,6 +9,7 @@ import cn.uc.paysdk.common.CommonVars;
 
 import java.net.URL;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.HttpDnsServer;
 
@@ -54,6 +56,27 @@ public class UCDNSHelperTest {
 		queries.clear();
 		assertEquals("127.0.0.1", UCDNSHelper.requestUCDNSForIP("localhost"));
 		assertTrue(queries.get(0).startsWith("001`d=localhost_127.0.0.1_600`"));
+	}
+
+	@Test
+	public void lookupAnsweredBeforeTheCallerWaitsIsNotLost() throws Exception {
+		// the lookups run on the calling thread, so each answers before the caller waits
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			@Override
+			public void execute(Runnable task) {
+				task.run();
+			}
+		});
+		Thread lookup = new Thread() {
+			@Override
+			public void run() {
+				UCDNSHelper.requestUCDNSForIP("nowhere.invalid");
+			}
+		};
+		lookup.setDaemon(true);
+		lookup.start();
+		lookup.join(10000);
+		assertFalse(lookup.isAlive());
 	}
 
 	@Test
