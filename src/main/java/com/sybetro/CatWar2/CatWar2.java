@@ -442,7 +442,7 @@ public class CatWar2 extends Cocos2dxActivity{
         mGLView = (Cocos2dxGLSurfaceView) findViewById(R.id.game_gl_surfaceview);
         mGLView.setTextField((Cocos2dxEditText) findViewById(R.id.textField));
         
-        Display display = ((android.view.WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         if (display.getWidth()>480) {
         	RelativeLayout.LayoutParams lparam = (RelativeLayout.LayoutParams) mGLView.getLayoutParams();
         	lparam.width=RelativeLayout.LayoutParams.MATCH_PARENT;
@@ -504,9 +504,6 @@ public class CatWar2 extends Cocos2dxActivity{
 		spMyActivity.mHandler.post(
 			  new Runnable() {
 				public void run() {
-					
-					RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)spMyActivity.mGLView.getLayoutParams();
-					
 					RelativeLayout.LayoutParams lparam = (RelativeLayout.LayoutParams)spMyActivity.myWebView.getLayoutParams();
 					lparam.leftMargin = spMyActivity.nLeftMargin;
 					lparam.rightMargin = spMyActivity.nRightMargin;
@@ -655,7 +652,7 @@ public class CatWar2 extends Cocos2dxActivity{
 		
 		switch (iType) {
 	      case JNI_GCM_SETTING: {	
-	    	boolean bUse =((iArg1==1)?true:false);    	
+	    	boolean bUse = iArg1 == 1;    	
 	        spMyActivity.setPushSettingOnServer(bUse);
 			break;
 		}
