@@ -21,7 +21,7 @@ public class UCDNSHelper {
 	private static final String UCDNS_URL_CHINA_TELECOM = "http://203.0.113.2:8080/httpdns/request";
 
 	private static Pattern mIPPattern = Pattern.compile("([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}");
-	static DataCacheManager cache = new DataCacheManager(1024 * 100);
+	static DataCacheManager cache = new DataCacheManager(DataCacheManager.DEFAULT_CACHE_SIZE);
 	static Map<String, String> mapIpAddress = new HashMap<String, String>();
 	static Map<String, String> mapUnusedIpAddress = new HashMap<String, String>();
 
@@ -174,11 +174,10 @@ public class UCDNSHelper {
 			ret = getIPFromCacheByHostName(hostStr);
 			if (TextUtils.isEmpty(ret)) {
 				final RequestUCDNSAsyncTask task_china_telecom = new RequestUCDNSAsyncTask();
-				final RequestUCDNSAsyncTask task_china_unicom = new RequestUCDNSAsyncTask();
 				final RequestUCDNSAsyncTask task_china_mobile = new RequestUCDNSAsyncTask();
+				final RequestUCDNSAsyncTask task_china_unicom = new RequestUCDNSAsyncTask();
 				final Object blocker = new Object();
 				final boolean[] finished = new boolean[1];
-				final String str_url = hostStr;
 
 				RequestUCDNSAsyncTask.OnCompleteListener listener = new RequestUCDNSAsyncTask.OnCompleteListener() {
 
@@ -186,8 +185,8 @@ public class UCDNSHelper {
 
 					private void addStat(RequestUCDNSAsyncTask task, int deviceID) {
 						if (task == task_china_telecom) {
-						} else if (task == task_china_unicom) {
 						} else if (task == task_china_mobile) {
+						} else if (task == task_china_unicom) {
 						}
 					}
 
@@ -198,14 +197,13 @@ public class UCDNSHelper {
 							if (task != task_china_telecom) {
 								task_china_telecom.cancel(true);
 							}
-							if (task != task_china_unicom) {
-								task_china_unicom.cancel(true);
-							}
 							if (task != task_china_mobile) {
 								task_china_mobile.cancel(true);
 							}
-							String re_IP_HostName = result;
-							String[] splits = re_IP_HostName.split("\\|");
+							if (task != task_china_unicom) {
+								task_china_unicom.cancel(true);
+							}
+							String[] splits = result.split("\\|");
 							if (splits != null && splits.length > 0) {
 								for (String s : splits) {
 									String[] item = s.split("\\_");
@@ -244,13 +242,13 @@ public class UCDNSHelper {
 					}
 				};
 				task_china_telecom.setOnCompleteListener(listener);
-				task_china_unicom.setOnCompleteListener(listener);
 				task_china_mobile.setOnCompleteListener(listener);
+				task_china_unicom.setOnCompleteListener(listener);
 
 				try {
-					task_china_telecom.executeOnExecutor(RequestUCDNSAsyncTask.THREAD_POOL_EXECUTOR, UCDNS_URL_CHINA_TELECOM, str_url);
-					task_china_unicom.executeOnExecutor(RequestUCDNSAsyncTask.THREAD_POOL_EXECUTOR, UCDNS_URL_CHINA_MOBILE, str_url);
-					task_china_mobile.executeOnExecutor(RequestUCDNSAsyncTask.THREAD_POOL_EXECUTOR, UCDNS_URL_CHINA_UNICOM, str_url);
+					task_china_telecom.executeOnExecutor(RequestUCDNSAsyncTask.THREAD_POOL_EXECUTOR, UCDNS_URL_CHINA_TELECOM, hostStr);
+					task_china_mobile.executeOnExecutor(RequestUCDNSAsyncTask.THREAD_POOL_EXECUTOR, UCDNS_URL_CHINA_MOBILE, hostStr);
+					task_china_unicom.executeOnExecutor(RequestUCDNSAsyncTask.THREAD_POOL_EXECUTOR, UCDNS_URL_CHINA_UNICOM, hostStr);
 
 					synchronized (blocker) {
 						while (!finished[0]) {
@@ -260,7 +258,7 @@ public class UCDNSHelper {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				ret = getIPFromCacheByHostName(str_url);
+				ret = getIPFromCacheByHostName(hostStr);
 			}
 		}
 
