@@ -10,27 +10,25 @@ public class ActionReporter implements Runnable {
 	private final String adId;
 	private final String trackId;
 
-	public ActionReporter(String opts, String trackId2) {
-		adId = opts;
-		trackId = trackId2;
+	public ActionReporter(String adId, String trackId) {
+		this.adId = adId;
+		this.trackId = trackId;
 	}
 
 	@Override
 	public final void run() {
 		String params = UserParams.buildUserParamsWithFallback();
-		byte abyte0[] = {104, 116, 116, 112, 58, 47, 47, 99, 117, 116, 46, 113, 117, 109, 105, 46, 99, 111, 109, 47, 97, 112, 105, 47, 115, 100, 107, 47, 105, 110, 116, 101, 114, 99, 117, 116, 47, 115, 116, 97, 116, 47, 97, 99, 116, 105, 118, 101, 100, 63};
+		byte codeBytes[] = {104, 116, 116, 112, 58, 47, 47, 99, 117, 116, 46, 113, 117, 109, 105, 46, 99, 111, 109, 47, 97, 112, 105, 47, 115, 100, 107, 47, 105, 110, 116, 101, 114, 99, 117, 116, 47, 115, 116, 97, 116, 47, 97, 99, 116, 105, 118, 101, 100, 63};
 		try {
-			String s1 = new String(abyte0, "utf-8");
+			String url = new String(codeBytes, "utf-8");
 			StringBuilder paramBuilder = new StringBuilder(String.valueOf(params));
 			paramBuilder.append("&ad_id=");
 			paramBuilder.append(adId);
 			paramBuilder.append("&track_id=");
 			paramBuilder.append(trackId);
 			paramBuilder.append("&from=intercut&");
-			
-			String s3 = paramBuilder.toString();
-			
-			HttpHelper.request(s1, s3);
+
+			HttpHelper.request(url, paramBuilder.toString());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -25,21 +25,19 @@ final class AdFetchTask implements Runnable {
 
 		try {
 			// get advertisement data
-			byte abyte0[] = {104, 116, 116, 112, 58, 47, 47, 99, 117, 116, 46, 113, 117, 109, 105, 46, 99, 111, 109, 47, 97, 112, 105, 47, 115, 100, 107, 47, 105, 110, 116, 101, 114, 99, 117, 116, 47, 103, 101, 116, 63};
-			String s1 = new String(abyte0, "utf-8");
-			String s2 = UserParams.buildUserParamsWithFallback();
-			String s3 = s2 + "&from=intercut&";
-			String urlString = HttpHelper.request(s1, s3);
+			byte codeBytes[] = {104, 116, 116, 112, 58, 47, 47, 99, 117, 116, 46, 113, 117, 109, 105, 46, 99, 111, 109, 47, 97, 112, 105, 47, 115, 100, 107, 47, 105, 110, 116, 101, 114, 99, 117, 116, 47, 103, 101, 116, 63};
+			String url = new String(codeBytes, "utf-8");
+			String params = UserParams.buildUserParamsWithFallback() + "&from=intercut&";
+			String response = HttpHelper.request(url, params);
 
-			if (urlString != null) {
+			if (response != null) {
 
 				try {
-					JSONObject JsonConfig = new JSONObject(urlString);
-					String success = "success";
-					String configRes = JsonConfig.getString("state");
-					if (configRes.equalsIgnoreCase(success)) {
+					JSONObject config = new JSONObject(response);
+					String configRes = config.getString("state");
+					if (configRes.equalsIgnoreCase("success")) {
 
-						JSONArray data = new JSONArray(JsonConfig
+						JSONArray data = new JSONArray(config
 								.getString("data"));
 						PrefsHelper jsonprefs = new PrefsHelper(
 								PopupAd.context, "qupoptu");
@@ -67,9 +65,9 @@ final class AdFetchTask implements Runnable {
 								.getString("picture_url");
 						String url3 = ((JSONObject) data.get(thirdi))
 								.getString("picture_url");
-						String urlString1 = ((JSONObject) data.get(firsti))
+						String url1 = ((JSONObject) data.get(firsti))
 								.getString("picture_url");
-						AdFetcher.fetchImage(urlString1);
+						AdFetcher.fetchImage(url1);
 
 						new Timer().schedule(
 								new FirstImagePreload(this, url2), 1000);
@@ -84,7 +82,7 @@ final class AdFetchTask implements Runnable {
 
 			}
 			if (callback != null) {
-				callback.onSuccess(urlString);
+				callback.onSuccess(response);
 			}
 		} catch (Exception e) {
 			if (callback != null) {

@@ -10,9 +10,9 @@ public class ClickReporter implements Runnable {
 	private final String adId;
 	private final String trackId;
 
-	public ClickReporter(String opts, String trackId2) {
-		adId = opts;
-		trackId = trackId2;
+	public ClickReporter(String adId, String trackId) {
+		this.adId = adId;
+		this.trackId = trackId;
 	}
 
 	@Override
@@ -22,7 +22,7 @@ public class ClickReporter implements Runnable {
 
 		try {
 
-			String s1 = new String(codeBytes, "utf-8");
+			String url = new String(codeBytes, "utf-8");
 			
 			StringBuilder paramBuilder = new StringBuilder(String.valueOf(params));
 			paramBuilder.append("&ad_id=");
@@ -30,10 +30,8 @@ public class ClickReporter implements Runnable {
 			paramBuilder.append("&track_id=");
 			paramBuilder.append(trackId);
 			paramBuilder.append("&from=intercut&");
-			
-			String s3 = paramBuilder.toString();
-			
-			HttpHelper.request(s1, s3);
+
+			HttpHelper.request(url, paramBuilder.toString());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
