@@ -10,8 +10,8 @@ import java.util.List;
 public final class AdIndexFinder {
 	static int nextAvailableIndex(int baseIndex) {
 		AdStore store = AdStore.getInstance();
-		List ads = store.getAds();
-		int count = AdStore.getInstance().getAds().size();
+		List<AdItem> ads = store.getAds();
+		int count = ads.size();
 
 		for (int delta = 0; delta < count; ++delta) {
 			int candidate = baseIndex + delta + 1;
@@ -19,7 +19,7 @@ public final class AdIndexFinder {
 				candidate -= count;
 			}
 
-			AdItem ad = (AdItem) ads.get(candidate);
+			AdItem ad = ads.get(candidate);
 			PackageInfo packageInfo = null;
 			try {
 				packageInfo = PopupAd.context.getPackageManager()

@@ -34,9 +34,9 @@ public final class AdRotator {
 
 	static void rotateAds() {
 
-		List ads = AdStore.getInstance().getAds();
+		List<AdItem> ads = AdStore.getInstance().getAds();
 
-		int count = AdStore.getInstance().getAds().size();
+		int count = ads.size();
 
 		if (count > 0) {
 			int bitmapCount = 0;
@@ -45,21 +45,21 @@ public final class AdRotator {
 			} else {
 				bitmapCount = 5;
 			}
-			int a1 = 0;
+			int lastIndex = 0;
 
-			PrefsHelper laidisprefs = new PrefsHelper(PopupAd.context,
+			PrefsHelper displayPrefs = new PrefsHelper(PopupAd.context,
 					"qcpdisptime");
-			String laid = laidisprefs.getString("laidis");
+			String lastAdId = displayPrefs.getString("laidis");
 			for (int i = 0; i < count; i++) {
-				AdItem ad = (AdItem) ads.get(i);
-				if (ad.getAdId().equalsIgnoreCase(laid)) {
-					a1 = i;
+				AdItem ad = ads.get(i);
+				if (ad.getAdId().equalsIgnoreCase(lastAdId)) {
+					lastIndex = i;
 				}
 			}
-			int j = a1;
+			int j = lastIndex;
 			for (int h = 0; h < bitmapCount; h++) {
 				j = AdIndexFinder.nextAvailableIndex(j);
-				AdItem ad = (AdItem) ads.get(j);
+				AdItem ad = ads.get(j);
 
 				AdHelper.preloadAd(ad);
 			}

@@ -8,7 +8,7 @@ public final class AdStore {
 	/**
 	 * The collection of advertisements
 	 */
-	private ArrayList ads = new ArrayList();
+	private ArrayList<AdItem> ads = new ArrayList<AdItem>();
 
 	/**
 	 * access the shared instance
@@ -48,7 +48,7 @@ public final class AdStore {
 	}
 
 
-	protected final List getAds() {
+	protected final List<AdItem> getAds() {
 		return ads;
 	}
 
