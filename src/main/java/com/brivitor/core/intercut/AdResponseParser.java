@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public final class AdResponseParser {
 	
-	public static Object parseAdResponse(String json) {
+	public static String parseAdResponse(String json) {
 		
 		try {
 			JSONObject rootObj = new JSONObject(json);

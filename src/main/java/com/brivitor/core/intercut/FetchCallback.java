@@ -9,23 +9,21 @@ final class FetchCallback implements ResultCallback {
 
 	public final void onError(Exception exception) {
 
-		if (AdFetcher.getCallback(FetchLoop.getFetcher(this.loop)) != null) {
-			AdFetcher.getCallback(FetchLoop.getFetcher(this.loop))
+		if (AdFetcher.getCallback(loop.fetcher) != null) {
+			AdFetcher.getCallback(loop.fetcher)
 					.onError(exception);
 		}
 	}
 
-	public final void onSuccess(String status) {
-		FetchLoop.getFetcher(loop);
-		new AdResponseParser();
-		if (!"success".equalsIgnoreCase((String) AdResponseParser.parseAdResponse(status))) {
-			onError(new Exception(status));
+	public final void onSuccess(String result) {
+		if (!"success".equalsIgnoreCase(AdResponseParser.parseAdResponse(result))) {
+			onError(new Exception(result));
 			return;
 		}
-		if (AdFetcher.getCallback(FetchLoop.getFetcher(this.loop)) != null) {
+		if (AdFetcher.getCallback(loop.fetcher) != null) {
 
-			AdFetcher.getCallback(FetchLoop.getFetcher(this.loop))
-					.onSuccess(status);
+			AdFetcher.getCallback(loop.fetcher)
+					.onSuccess(result);
 
 		}
 

@@ -17,7 +17,6 @@ final class FetchLoop implements Runnable {
 		while (running) {
 
 			final FetchCallback callback = new FetchCallback(this);
-			final AdFetcher fetcher = this.fetcher;
 			if (!AdHelper.getExecutor().isShutdown()) {
 				AdHelper.getExecutor().execute(
 						new AdFetchTask(fetcher, callback));
@@ -36,9 +35,5 @@ final class FetchLoop implements Runnable {
 				e.printStackTrace();
 			}
 		}
-	}
-
-	static AdFetcher getFetcher(FetchLoop loop) {
-		return loop.fetcher;
 	}
 }

@@ -7,7 +7,7 @@ final class ReadyCallback implements ResultCallback {
 		this.manager = manager;
 	}
 
-	public final void onSuccess(String status) {
+	public final void onSuccess(String result) {
 		AdStore cache = AdStore.getInstance();
 
 		cache.setReady(true);
