@@ -30,8 +30,7 @@ public final class AdFetcher {
 	}
 
 	static Bitmap fetchImage(String imageUrl) {
-		Bitmap bitmap = downloadImage(imageUrl);
-		return bitmap;
+		return downloadImage(imageUrl);
 	}
 
 	private static Bitmap downloadImage(final String url) {
@@ -100,14 +99,14 @@ public final class AdFetcher {
 
 				fos = new FileOutputStream(filePath);
 
-				ByteArrayOutputStream options = new ByteArrayOutputStream();
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				byte[] data = new byte[1024];
 				int len;
 				while ((len = inStream.read(data)) != -1) {
-					options.write(data, 0, len);
+					bytes.write(data, 0, len);
 				}
 
-				byte[] buffer = options.toByteArray();
+				byte[] buffer = bytes.toByteArray();
 				ByteArrayInputStream bso = new ByteArrayInputStream(buffer);
 				byte[] receive = new byte[bso.available()];
 				int first = bso.read(receive);

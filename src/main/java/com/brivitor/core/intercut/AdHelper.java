@@ -31,14 +31,14 @@ public class AdHelper {
 		return executor;
 	}
 
-	public static boolean isPackageInstalled(String packeageName) {
+	public static boolean isPackageInstalled(String packageName) {
 		PackageInfo packageInfo = null;
 		try {
 			packageInfo = appContext.getPackageManager().getPackageInfo(
-					packeageName, 0);
+					packageName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		return packageInfo == null ? false : true;
+		return packageInfo != null;
 	}
 
 	public static void preloadAd(final AdItem ad) {
@@ -79,8 +79,7 @@ public class AdHelper {
 		try {
 			String folderName = "/qumi/";
 			FileOutputStream fos = null;
-			String urlsubstring = urlString.toString();
-			String[] nameparts = urlsubstring.split("/");
+			String[] nameparts = urlString.split("/");
 			String filepath = folderName + nameparts[nameparts.length - 1];
 
 			if (Environment.getExternalStorageState().equals(

@@ -27,12 +27,11 @@ public final class ImageDownloadTask extends AsyncTask {
 
 		String urlString = paramItems[0].getPictureUrl();
 		// 取出图片名称
-		String urlsubstring = urlString.toString();
-		String[] nameparts = urlsubstring.split("/");
+		String[] nameparts = urlString.split("/");
 		// 判断图片是否存在
-		File fileName = new File(filePath + "/qumi/"
+		File file = new File(filePath + "/qumi/"
 				+ nameparts[nameparts.length - 1]);
-		if (!fileName.exists()) {
+		if (!file.exists()) {
 			Bitmap bitmap = AdHelper
 					.downloadBitmap(paramItems[0].getPictureUrl());
 			AdHelper.saveBitmap(bitmap, paramItems[0]
